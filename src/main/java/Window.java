@@ -187,8 +187,6 @@ public class Window extends Frame {
 	 * @return this
 	 */
 	public Window line(int x1, int y1, int x2, int y2, int c) {
-		if(x2 < x1) {int t = x1; x1 = x2; x2 = t;}
-		if(y2 < y1) {int t = y1; y1 = y2; y2 = t;}
 		Graphics g = img.getGraphics();
 		last_c = c;
 		g.setColor(new Color(c));
@@ -241,7 +239,7 @@ public class Window extends Frame {
 		if(x2 < x1) {int t = x1; x1 = x2; x2 = t;}
 		if(y2 < y1) {int t = y1; y1 = y2; y2 = t;}
 		g.fillRect(x1, y1, x2-x1+1, y2-y1+1);
-		Window.this.repaint(x1, y1, x2-x1+1, y2-y1+1);
+		redraw(x1, y1, x2, y2);
 		return this;
 	}
 

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -8,6 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 
 public class WindowTest {
+	static final int GREEN = 0x00FF00, RED = 0xFF0000;
 	Window w;
 
 	@After
@@ -45,5 +47,30 @@ public class WindowTest {
 		w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
 		assertFalse(w.isVisible());
 		assertEquals(3, w.getc());
+	}
+
+	@Test
+	public void drawingLandsWhereItIsAsked() {
+		w = new Window(200, 100, false, false);
+		w.boxf(0, 0, 199, 99, 0);
+		w.pset(5, 5, RED);
+		assertEquals(RED, rgb(5, 5));
+		w.line(100, 90, 190, 10, GREEN);
+		assertEquals(GREEN, rgb(100, 90));
+		assertEquals(GREEN, rgb(145, 50));
+		assertEquals(GREEN, rgb(190, 10));
+		assertEquals(0, rgb(100, 10));
+		w.line(10, 10, 60, 60, RED);
+		assertEquals(RED, rgb(35, 35));
+		assertEquals(0, rgb(10, 60));
+		w.lineto(10, 90);
+		assertEquals(RED, rgb(35, 75));
+		w.box(20, 70, 40, 90, GREEN);
+		assertEquals(GREEN, rgb(20, 80));
+		assertEquals(0, rgb(30, 80));
+		w.setRefreshPeriod(100000);
+		w.boxf(150, 60, 120, 80, RED);
+		assertEquals(RED, rgb(135, 70));
+		assertEquals(new Rectangle(120, 60, 30, 20), w.rect);
 	}
 }
