@@ -14,6 +14,10 @@ class MetaBall {
     w.boxf(0,0,319,199,0);
   }
 
+  public static void main(String[] args){
+    new MetaBall().run();
+  }
+
   public void run(){
     while(w.isVisible()){
       step();
