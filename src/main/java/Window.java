@@ -130,7 +130,6 @@ public class Window extends Frame {
 	 * @return this
 	 */
 	public Window pset(int x, int y, int c) {
-		BufferedImage img = this.img;
 		last_x = x;
 		last_y = y;
 		last_c = c;
@@ -374,8 +373,8 @@ public class Window extends Frame {
 			x = xx - yy + xa;
 			xx = x * x;
 			yy = y * y;
-		} while(++m < 256 && xx + yy < bailout);
-		return m == 256? 1: (y<0)?0:1;
+		} while(++m < max && xx + yy < bailout);
+		return m == max? 1: (y<0)?0:1;
 	}
 
 	// fixed-point escape test using the sqr table
@@ -390,8 +389,8 @@ public class Window extends Frame {
 			yy = sqr(y);
 			zz = sqr(x + y);
 			rr = (short)(xx + yy);
-		} while(rr <= 2048 && ++m < 256);
-		return m == 256? 0: (y<0)?1:0;
+		} while(rr <= 2048 && ++m < max);
+		return m == max? 0: (y<0)?1:0;
 	}
 	
 	public void mandel() {
