@@ -54,8 +54,8 @@ class MetaBall {
   }
 
   protected int f(int i, int j){
-    double ri = (double)(SIZE)/2.0-i;
-    double rj = (double)(SIZE)/2.0-j;
+    double ri = SIZE/2.0-i;
+    double rj = SIZE/2.0-j;
     return (int)(0xffff/Math.pow(1.0+ri*ri+rj*rj,1.0));
   }
 
